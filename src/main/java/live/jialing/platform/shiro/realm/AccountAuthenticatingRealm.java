@@ -7,9 +7,7 @@ import javax.annotation.Resource;
 
 import live.jialing.platform.auth.util.JwtUtil;
 import live.jialing.platform.authc.domain.Account;
-import live.jialing.platform.authc.domain.User;
 import live.jialing.platform.authc.service.AccountService;
-import live.jialing.platform.authc.service.UserService;
 import live.jialing.platform.shiro.CacheManagerWrapper;
 import live.jialing.platform.shiro.CacheUtil;
 import live.jialing.platform.shiro.authc.LoginAccountToken;
@@ -28,6 +26,7 @@ import org.apache.shiro.authc.UnknownAccountException;
 import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.authz.UnauthorizedException;
 import org.apache.shiro.realm.Realm;
+import org.springframework.context.annotation.Lazy;
 
 /**
  * Username/password login realm that checks the account, then issues or reuses a token for it.
@@ -35,9 +34,8 @@ import org.apache.shiro.realm.Realm;
 public class AccountAuthenticatingRealm implements Realm
 {
     @Resource
+    @Lazy
     AccountService accountService;
-    @Resource
-    UserService userService;
     @Resource(name = "shiroCacheManager")
     CacheManagerWrapper cacheManagerWrapper;
 
@@ -77,17 +75,16 @@ public class AccountAuthenticatingRealm implements Realm
         {
             throw new ExpiredCredentialsException("该账号已过期，不能登录!");
         }
-        User user = userService.findByPK(account.getUserId());
         //获得明文密码
         String ps = String.copyValueOf(context.getPassword());
         //非空验证是否是加密密码
-        if (StringUtils.isNoneBlank(user.getSalt()))
+        if (StringUtils.isNoneBlank(account.getSalt()))
         {
-            byte[] salt = EncodeUtil.decodeHex(user.getSalt());
+            byte[] salt = EncodeUtil.decodeHex(account.getSalt());
             ps = EncryptionUtil.entryptPassword(ps, salt);
         }
         // The same message covers a wrong password so callers cannot tell which part failed.
-        if (!StringUtils.equals(ps, user.getPassword()))
+        if (!StringUtils.equals(ps, account.getPassword()))
         {
             throw new IncorrectCredentialsException("账号/密码错误!");
         }
