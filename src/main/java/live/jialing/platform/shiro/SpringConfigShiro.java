@@ -17,6 +17,9 @@ import live.jialing.platform.shiro.subject.HybridSessionStorageEvaluator;
 import live.jialing.platform.shiro.subject.StatelessDefaultSubjectFactory;
 
 import org.apache.shiro.SecurityUtils;
+import org.apache.shiro.authc.AuthenticationException;
+import org.apache.shiro.authc.AuthenticationInfo;
+import org.apache.shiro.authc.AuthenticationToken;
 import org.apache.shiro.authc.pam.FirstSuccessfulStrategy;
 import org.apache.shiro.authc.pam.ModularRealmAuthenticator;
 import org.apache.shiro.authz.ModularRealmAuthorizer;
@@ -65,8 +68,17 @@ public class SpringConfigShiro {
         // 定义authenticator，指定securityManager.authenticator
         final ModularRealmAuthenticator authenticator = new ModularRealmAuthenticator();
         // 指定authenticator.authenticationStrategy
-        final FirstSuccessfulStrategy firstSuccessfulStrategy = new FirstSuccessfulStrategy();
-        // only the first one
+        // only the first one; the error of the realm that supports the token reaches the caller
+        final FirstSuccessfulStrategy firstSuccessfulStrategy = new FirstSuccessfulStrategy() {
+            @Override
+            public AuthenticationInfo afterAttempt(final Realm realm, final AuthenticationToken token, final AuthenticationInfo singleRealmInfo,
+                                                   final AuthenticationInfo aggregateInfo, final Throwable t) throws AuthenticationException {
+                if (t instanceof AuthenticationException) {
+                    throw (AuthenticationException) t;
+                }
+                return super.afterAttempt(realm, token, singleRealmInfo, aggregateInfo, t);
+            }
+        };
         authenticator.setAuthenticationStrategy(firstSuccessfulStrategy);
         securityManager.setAuthenticator(authenticator);
 

@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
+import live.jialing.platform.authz.domain.Permission;
 import live.jialing.platform.authz.domain.SecurityGroup;
 import live.jialing.platform.authz.domain.SecurityGroupUser;
 import live.jialing.platform.authz.repository.SecurityGroupUserRepository;
@@ -21,7 +22,7 @@ import org.springframework.stereotype.Service;
  * 授权服务类。
  */
 @Service
-public class AuthorizationService {
+public class AuthorizationService implements live.jialing.core.auth.AuthorizationService {
   /**
    * Read-side queries over user-to-group grants; every method answers bad input with an empty list
    * instead of throwing.
@@ -31,6 +32,30 @@ public class AuthorizationService {
   private SecurityGroupUserRepository securityGroupUserRepository;
   @Resource
   private SecurityGroupService securityGroupService;
+  @Resource
+  private PermissionService permissionService;
+
+  /**
+   * 查询账号的有效权限代码。
+   *
+   * @param accountId 账号ID
+   * @return 权限代码
+   */
+  @Override
+  public List<String> findPermissionCodeByAccount(long accountId) {
+    return permissionService.findValidPermissionByAccount(accountId).stream().map(Permission::getCode).collect(Collectors.toList());
+  }
+
+  /**
+   * 查询账号的有效角色（授权组）代码。
+   *
+   * @param accountId 账号ID
+   * @return 授权组代码
+   */
+  @Override
+  public List<String> findRoleCodeByAccount(long accountId) {
+    return securityGroupService.findValidSecurityGroupByAccount(accountId).stream().map(SecurityGroup::getCode).collect(Collectors.toList());
+  }
 
   /**
    * 查询指定主体拥有的授权组集合。

@@ -74,13 +74,15 @@ public class AccountAuthorizingRealm extends AuthorizingRealm
     {
         // The primary principal is the LoginAccountToken stored by doGetAuthenticationInfo.
         AuthenticationToken token = (AuthenticationToken) principals.getPrimaryPrincipal();
-        // The value read as the username here comes from getCredentials() of that token.
-        String username = token.getCredentials().toString();
+        // The username is the token's principal.
+        String username = token.getPrincipal().toString();
         Account account = accountService.findByUsername(username);
         SimpleAuthorizationInfo info = new SimpleAuthorizationInfo();
         // Permissions are the account's permission codes added as string permissions.
         List<String> codes = authorizationService.findPermissionCodeByAccount(account.getId());
         info.addStringPermissions(codes);
+        // Roles are the codes of the account's security groups.
+        info.addRoles(authorizationService.findRoleCodeByAccount(account.getId()));
         return info;
     }
 }

@@ -2,33 +2,19 @@ package live.jialing.platform.authc.rest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
+import live.jialing.platform.RunningApplicationTest;
+import live.jialing.platform.authc.domain.Account;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
-import org.springframework.test.context.junit4.SpringRunner;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
-@RunWith(SpringRunner.class)
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-public class SessionRestControllerTest {
-
-    @Autowired
-    private TestRestTemplate rest;
-
-    private Map<?, ?> login(String username, String password) {
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        form.add("username", username);
-        form.add("password", password);
-        return rest.postForObject("/auth/sessions", form, Map.class);
-    }
+public class SessionRestControllerTest extends RunningApplicationTest {
 
     @Test
     public void adminLogsInAndItsTokenOpensProtectedUrls() {
@@ -36,13 +22,45 @@ public class SessionRestControllerTest {
         assertEquals(0, result.get("code"));
         String token = (String) ((Map<?, ?>) result.get("data")).get("token");
         assertNotNull(token);
+        assertEquals(token, token("admin", "admin123"));
 
         ResponseEntity<String> accounts = rest.getForEntity("/auth/accounts?token=" + token, String.class);
         assertEquals(HttpStatus.OK, accounts.getStatusCode());
-        assertEquals(true, accounts.getBody().contains("\"username\":\"admin\""));
+        assertTrue(accounts.getBody().contains("\"username\":\"admin\""));
+    }
 
+    @Test
+    public void loginFailuresCarryTheRealmsCodes() {
+        Account disabled = addAccount("session-disabled", "secret");
+        disabled.setEnable(false);
+        accountService.edit(disabled);
+        Account expired = addAccount("session-expired", "secret");
+        expired.setExpired(true);
+        accountService.edit(expired);
+
+        assertEquals(601001, login("session-nobody", "secret").get("code"));
+        assertEquals(601002, login("session-disabled", "secret").get("code"));
+        assertEquals(601003, login("session-expired", "secret").get("code"));
+        Map<?, ?> wrongPassword = login("admin", "wrong");
+        assertEquals(601004, wrongPassword.get("code"));
+        assertEquals("账号/密码错误!", wrongPassword.get("msg"));
+    }
+
+    @Test
+    public void blankPasswordIsRefusedWithTheValidationMessage() {
+        assertEquals("密码不能为空", login("admin", " ").get("message"));
+    }
+
+    @Test
+    public void tokenFilterRefusesMissingAndUnknownTokensAndPassesPreflight() {
         ResponseEntity<Map> noToken = rest.getForEntity("/auth/accounts", Map.class);
         assertEquals(HttpStatus.UNAUTHORIZED, noToken.getStatusCode());
         assertEquals(401003, noToken.getBody().get("code"));
+
+        ResponseEntity<Map> unknown = rest.getForEntity("/auth/accounts?token=never-issued", Map.class);
+        assertEquals(HttpStatus.UNAUTHORIZED, unknown.getStatusCode());
+        assertEquals(401001, unknown.getBody().get("code"));
+
+        assertEquals(HttpStatus.OK, rest.exchange("/auth/accounts", HttpMethod.OPTIONS, null, String.class).getStatusCode());
     }
 }
