@@ -37,13 +37,11 @@ public class SecurityGroupRestController extends SimpleBaseRestController<Securi
 
   /**
    * Reads the group with its permissions join-fetched, so the list is already loaded when it is
-   * serialized to JSON.
+   * serialized to JSON. An id with no group answers an empty list.
    */
   @RequestMapping(value = "/{id}/permission", method = RequestMethod.GET, produces = "application/json;charset=UTF-8")
   public List<Permission> findPermissionByGroup(@PathVariable("id") Long id) {
     Validate.notNull(id, "id参数为空！");
-    // A missing id makes the repository return null, so this dereference throws rather than
-    // answering with an empty list; Validate above only rejects a null path value.
-    return securityGroupService.findSecurityGroupFetchPermission(id).getPermissions();
+    return securityGroupService.findPermissionByGroup(id);
   }
 }

@@ -71,9 +71,8 @@ public class AuthorizationService implements live.jialing.core.auth.Authorizatio
       logger.warn("参数错误：scopePartyId={},sgCode={}", scopePartyId, sgCode);
       return Lists.newArrayList();
     }
-    // This calls the overload taking (long, String), which matches by group ID and group code, so
-    // scopePartyId is compared against securityGroupId.
-    return securityGroupUserRepository.findSecurityGroupUser(scopePartyId, sgCode);
+    // The grants in this party's scope with this group code.
+    return securityGroupUserRepository.findSecurityGroupUser(Lists.newArrayList(scopePartyId), Lists.newArrayList(sgCode));
   }
 
   /**

@@ -115,12 +115,13 @@ public class SecurityGroupService extends BaseDomainService<SecurityGroup, Long>
     }
     // Duplicate user IDs in the request create only one row each; rows already stored are not
     // checked, so repeating a call can add a second grant.
+    SecurityGroup group = findByPK(sgId);
     List<SecurityGroupUser> list = userIds.stream().distinct().map(uid -> {
       SecurityGroupUser securityGroupUser = new SecurityGroupUser();
-      // securityGroupCode is not set on these rows, so the code-based grant queries will not match
-      // them.
+      // The group's code goes on each row, for the code-based grant queries.
       securityGroupUser.setScopePartyId(scopePartyId);
       securityGroupUser.setSecurityGroupId(sgId);
+      securityGroupUser.setSecurityGroupCode(group.getCode());
       securityGroupUser.setUserId(uid);
       return securityGroupUser;
     }).collect(Collectors.toList());
