@@ -36,7 +36,7 @@ public class Permission implements Idable<Long> {
     @NotNull(message = "ID不能为空", groups = Second.class)
     private Long id;
 
-    @Column(name = "code", unique = true)
+    @Column(name = "code")
     @NotBlank(message = "权限编码不能为空", groups = {First.class, Second.class})
     private String code;
 
