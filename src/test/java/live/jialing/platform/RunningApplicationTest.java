@@ -1,9 +1,16 @@
 package live.jialing.platform;
 
+import com.google.common.collect.Lists;
+
 import java.util.Map;
 
 import live.jialing.platform.authc.domain.Account;
 import live.jialing.platform.authc.service.AccountService;
+import live.jialing.platform.authz.domain.Party;
+import live.jialing.platform.authz.domain.Permission;
+import live.jialing.platform.authz.domain.SecurityGroup;
+import live.jialing.platform.authz.service.PermissionService;
+import live.jialing.platform.authz.service.SecurityGroupService;
 
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,6 +36,10 @@ public abstract class RunningApplicationTest {
     protected TestRestTemplate rest;
     @Autowired
     protected AccountService accountService;
+    @Autowired
+    protected PermissionService permissionService;
+    @Autowired
+    protected SecurityGroupService securityGroupService;
 
     protected Map<?, ?> login(String username, String password) {
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
@@ -46,5 +57,21 @@ public abstract class RunningApplicationTest {
         account.setUsername(username);
         account.setPassword(password);
         return accountService.add(account);
+    }
+
+    protected Permission addPermission(String code) {
+        Permission permission = new Permission();
+        permission.setCode(code);
+        return permissionService.add(permission);
+    }
+
+    protected SecurityGroup addGroup(String code, long ownerPartyId, Permission... permissions) {
+        SecurityGroup group = new SecurityGroup();
+        group.setCode(code);
+        Party owner = new Party();
+        owner.setId(ownerPartyId);
+        group.setOwner(owner);
+        group.setPermissions(Lists.newArrayList(permissions));
+        return securityGroupService.add(group);
     }
 }

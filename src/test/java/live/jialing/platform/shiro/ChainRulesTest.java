@@ -6,15 +6,10 @@ import com.google.common.collect.Lists;
 
 import live.jialing.platform.RunningApplicationTest;
 import live.jialing.platform.authc.domain.Account;
-import live.jialing.platform.authz.domain.Party;
-import live.jialing.platform.authz.domain.Permission;
 import live.jialing.platform.authz.domain.SecurityGroup;
-import live.jialing.platform.authz.service.PermissionService;
-import live.jialing.platform.authz.service.SecurityGroupService;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 
 /**
@@ -24,11 +19,6 @@ import org.springframework.http.HttpStatus;
  */
 public class ChainRulesTest extends RunningApplicationTest {
 
-    @Autowired
-    private PermissionService permissionService;
-    @Autowired
-    private SecurityGroupService securityGroupService;
-
     private String readerToken;
     private String adminToken;
 
@@ -37,15 +27,7 @@ public class ChainRulesTest extends RunningApplicationTest {
         Account reader = accountService.findByUsername("chain-reader");
         if (reader == null) {
             reader = addAccount("chain-reader", "secret");
-            Permission permission = new Permission();
-            permission.setCode("permission:read");
-            SecurityGroup group = new SecurityGroup();
-            group.setCode("reader");
-            Party owner = new Party();
-            owner.setId(1L);
-            group.setOwner(owner);
-            group.setPermissions(Lists.newArrayList(permissionService.add(permission)));
-            group = securityGroupService.add(group);
+            SecurityGroup group = addGroup("reader", 1L, addPermission("permission:read"));
             securityGroupService.setupUsers(group.getId(), 1L, Lists.newArrayList(reader.getId()));
         }
         readerToken = token("chain-reader", "secret");

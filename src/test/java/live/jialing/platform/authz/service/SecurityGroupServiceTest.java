@@ -12,7 +12,6 @@ import java.util.stream.Collectors;
 import javax.validation.ConstraintViolationException;
 
 import live.jialing.platform.RunningApplicationTest;
-import live.jialing.platform.authz.domain.Party;
 import live.jialing.platform.authz.domain.Permission;
 import live.jialing.platform.authz.domain.SecurityGroup;
 import live.jialing.platform.authz.domain.SecurityGroupUser;
@@ -27,27 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class SecurityGroupServiceTest extends RunningApplicationTest {
 
     @Autowired
-    private SecurityGroupService securityGroupService;
-    @Autowired
-    private PermissionService permissionService;
-    @Autowired
     private AuthorizationService authorizationService;
-
-    private Permission permission(String code) {
-        Permission permission = new Permission();
-        permission.setCode(code);
-        return permissionService.add(permission);
-    }
-
-    private SecurityGroup group(String code, long ownerPartyId, Permission... permissions) {
-        SecurityGroup group = new SecurityGroup();
-        group.setCode(code);
-        Party owner = new Party();
-        owner.setId(ownerPartyId);
-        group.setOwner(owner);
-        group.setPermissions(Lists.newArrayList(permissions));
-        return securityGroupService.add(group);
-    }
 
     private static List<Long> userIds(List<SecurityGroupUser> grants) {
         return grants.stream().map(SecurityGroupUser::getUserId).sorted().collect(Collectors.toList());
@@ -55,7 +34,7 @@ public class SecurityGroupServiceTest extends RunningApplicationTest {
 
     @Test
     public void grantsAreSetUpFoundByUserCodeAndOwnerAndRemoved() {
-        SecurityGroup group = group("grant-group", 500L);
+        SecurityGroup group = addGroup("grant-group", 500L);
         securityGroupService.setupUsers(group.getId(), 600L, Lists.newArrayList(5001L, 5002L, 5001L));
 
         List<SecurityGroupUser> byUser = authorizationService.findSecurityGroupUserByUser(600L, 5001L);
@@ -76,9 +55,9 @@ public class SecurityGroupServiceTest extends RunningApplicationTest {
 
     @Test
     public void assignedPermissionsReplaceTheGroupsAndAnInvalidOneChangesNothing() {
-        Permission first = permission("assign:first");
-        Permission second = permission("assign:second");
-        SecurityGroup group = group("assign-group", 501L, first);
+        Permission first = addPermission("assign:first");
+        Permission second = addPermission("assign:second");
+        SecurityGroup group = addGroup("assign-group", 501L, first);
 
         securityGroupService.assignPermissions(group.getId(), Lists.newArrayList(second));
         assertEquals(Lists.newArrayList(second), securityGroupService.findPermissionByGroup(group.getId()));
@@ -97,11 +76,11 @@ public class SecurityGroupServiceTest extends RunningApplicationTest {
 
     @Test
     public void accountsPermissionsAndRolesMergeOverItsGroups() {
-        Permission read = permission("merge:read");
-        Permission shared = permission("merge:shared");
-        Permission write = permission("merge:write");
-        SecurityGroup readers = group("merge-readers", 502L, read, shared);
-        SecurityGroup writers = group("merge-writers", 502L, shared, write);
+        Permission read = addPermission("merge:read");
+        Permission shared = addPermission("merge:shared");
+        Permission write = addPermission("merge:write");
+        SecurityGroup readers = addGroup("merge-readers", 502L, read, shared);
+        SecurityGroup writers = addGroup("merge-writers", 502L, shared, write);
         securityGroupService.setupUsers(readers.getId(), 602L, Lists.newArrayList(5003L));
         securityGroupService.setupUsers(writers.getId(), 603L, Lists.newArrayList(5003L));
 
