@@ -46,7 +46,7 @@ public class ChainDefinitionSectionMetaSource implements FactoryBean<Ini.Section
 
     @Override
     public Class<?> getObjectType() {
-        return this.getClass();
+        return Ini.Section.class;
     }
 
     @Override

@@ -12,15 +12,15 @@ import org.apache.shiro.authc.AuthenticationToken;
 public class ShiroLoginAccountContext implements LoginAccountContext {
 
     /**
-     * Returns the principal token's credentials as text. Gives an empty string, not null, when
-     * there is no subject, principal or credentials.
+     * Returns the principal token's login account (its principal) as text. Gives an empty string,
+     * not null, when there is no subject or principal, or the token has no account.
      */
     @Override
     public String currentLoginAccount() {
         if (SecurityUtils.getSubject() != null && SecurityUtils.getSubject().getPrincipal() != null) {
             final AuthenticationToken token = (AuthenticationToken) SecurityUtils.getSubject().getPrincipal();
-            if (token.getCredentials() != null) {
-                return token.getCredentials().toString();
+            if (token.getPrincipal() != null) {
+                return token.getPrincipal().toString();
             }
         }
         return "";

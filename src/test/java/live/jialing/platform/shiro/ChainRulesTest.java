@@ -8,8 +8,11 @@ import live.jialing.platform.RunningApplicationTest;
 import live.jialing.platform.authc.domain.Account;
 import live.jialing.platform.authz.domain.SecurityGroup;
 
+import org.apache.shiro.config.Ini;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpStatus;
 
 /**
@@ -18,6 +21,9 @@ import org.springframework.http.HttpStatus;
  * request is sent on to the unauthorized URL, which answers 401 to a request without a token.
  */
 public class ChainRulesTest extends RunningApplicationTest {
+
+    @Autowired
+    private ApplicationContext context;
 
     private String readerToken;
     private String adminToken;
@@ -50,5 +56,10 @@ public class ChainRulesTest extends RunningApplicationTest {
         assertEquals(HttpStatus.UNAUTHORIZED, status("/roles/page", adminToken));
         assertEquals(HttpStatus.NOT_FOUND, status("/roleor/page", readerToken));
         assertEquals(HttpStatus.UNAUTHORIZED, status("/roleor/page", adminToken));
+    }
+
+    @Test
+    public void chainSectionIsFoundByItsType() {
+        assertEquals("authcApi, roles[reader]", context.getBean(Ini.Section.class).get("/roles/**"));
     }
 }

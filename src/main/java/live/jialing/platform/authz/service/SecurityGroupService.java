@@ -91,9 +91,8 @@ public class SecurityGroupService extends BaseDomainService<SecurityGroup, Long>
     if (sgId < 1 || Collections3.isEmpty(permCodes)) {
       return;
     }
-    // Duplicate codes are dropped first. An unknown or blank code maps to null and that null goes
-    // into the list unchecked.
-    List<Permission> perms = permCodes.stream().distinct().map(code -> permissionService.findPermissionByCode(code)).collect(Collectors.toList());
+    // Duplicate codes are dropped first. An unknown or blank code maps to null and is left out.
+    List<Permission> perms = permCodes.stream().distinct().map(code -> permissionService.findPermissionByCode(code)).filter(Objects::nonNull).collect(Collectors.toList());
     SecurityGroup group = findByPK(sgId);
     group.setPermissions(perms);
     this.edit(group);
