@@ -13,7 +13,7 @@ public abstract class CacheUtil {
     public static final String TOKEN_CACHE_NAME = "token:";
     public static final String ACCOUNT_TOKEN_CACHE_NAME = "account:token:";
 
-    public static void setSecurityManager(final CacheManagerWrapper cacheManagerWrapper) {
+    public static void setCacheManager(final CacheManagerWrapper cacheManagerWrapper) {
         // Must run before any other method here. Until it does, the static cache is null and every
         // lookup throws NullPointerException.
         cache = cacheManagerWrapper.getCache("token");

@@ -18,9 +18,9 @@ public class ChainDefinitionSectionMetaSource implements FactoryBean<Ini.Section
 
     private Map<String, String> urls;
 
-    public static final String PREMISSION_STRING_PERMS = "perms[\"{0}\"]";//表示权限需同时满足
-    public static final String PREMISSION_STRING_ROLES = "roles[{0}]";//表示角色需同时满足
-    public static final String PREMISSION_STRING_ROLEOR = "roleOr[{0}]";//表示角色满足一个就可以
+    public static final String PERMISSION_STRING_PERMS = "perms[\"{0}\"]";//表示权限需同时满足
+    public static final String PERMISSION_STRING_ROLES = "roles[{0}]";//表示角色需同时满足
+    public static final String PERMISSION_STRING_ROLEOR = "roleOr[{0}]";//表示角色满足一个就可以
 
     public Map<String, String> getUrls() {
         return urls;

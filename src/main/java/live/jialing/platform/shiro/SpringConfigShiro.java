@@ -56,7 +56,7 @@ public class SpringConfigShiro {
         cm.setCacheManager(cacheManager);
         // Side effect: gives CacheUtil its token cache. Token caching works only once this bean
         // has been created.
-        CacheUtil.setSecurityManager(cm);
+        CacheUtil.setCacheManager(cm);
         return cm;
     }
 

@@ -103,7 +103,7 @@ public class AuthorizationService implements live.jialing.core.auth.Authorizatio
     }
     // The grant rows are looked up by the IDs of groups owned by the party, not by the grants'
     // scope party.
-    List<SecurityGroup> securityGroups = securityGroupService.fingSecurityGroupInOrg(ownerPartyId);
+    List<SecurityGroup> securityGroups = securityGroupService.findSecurityGroupInOrg(ownerPartyId);
     // An empty IN list is avoided by returning early here.
     if (Collections3.isEmpty(securityGroups)) {
       return Lists.newArrayList();

@@ -151,7 +151,7 @@ public class SecurityGroupService extends BaseDomainService<SecurityGroup, Long>
    * @param ownerPartyId 拥有方主体ID
    * @return 拥有方拥有的授权组集合
    */
-  public List<SecurityGroup> fingSecurityGroupInOrg(long ownerPartyId) {
+  public List<SecurityGroup> findSecurityGroupInOrg(long ownerPartyId) {
     if (ownerPartyId < 1) {
       return Lists.newArrayList();
     }

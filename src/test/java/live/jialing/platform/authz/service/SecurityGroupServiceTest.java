@@ -44,7 +44,7 @@ public class SecurityGroupServiceTest extends RunningApplicationTest {
         assertEquals(Lists.newArrayList(5001L, 5002L), userIds(authorizationService.findSecurityGroupUserByOwner(500L)));
         assertEquals(Lists.newArrayList(5001L, 5002L), userIds(authorizationService.findSecurityGroupUserByOwner(500L, "grant-group")));
         assertEquals(group.getId(), securityGroupService.findSecurityGroupInOrgByCode(500L, "grant-group").getId());
-        assertEquals(1, securityGroupService.fingSecurityGroupInOrg(500L).size());
+        assertEquals(1, securityGroupService.findSecurityGroupInOrg(500L).size());
         assertEquals(group.getId(), securityGroupService.findValidSecurityGroupByAccount(600L, 5002L).get(0).getId());
         assertTrue(securityGroupService.findValidSecurityGroupByAccount(601L, 5002L).isEmpty());
 
