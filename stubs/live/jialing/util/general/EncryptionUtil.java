@@ -23,7 +23,7 @@ public abstract class EncryptionUtil {
     /**
      * @return the SHA-1 hash of the password with the salt, iterated, as hex
      */
-    public static String entryptPassword(String plainPassword, byte[] salt) {
+    public static String encryptPassword(String plainPassword, byte[] salt) {
         return new Sha1Hash(plainPassword, salt, HASH_ITERATIONS).toHex();
     }
 }

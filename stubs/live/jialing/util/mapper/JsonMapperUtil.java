@@ -13,7 +13,7 @@ public abstract class JsonMapperUtil {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
-    public static String toJ(Object object) {
+    public static String toJson(Object object) {
         try {
             return MAPPER.writeValueAsString(object);
         } catch (JsonProcessingException e) {

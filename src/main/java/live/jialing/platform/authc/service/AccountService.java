@@ -57,7 +57,7 @@ public class AccountService extends BaseDomainService<Account, Long> implements 
         }
         byte[] salt = EncryptionUtil.salt();
         account.setSalt(EncodeUtil.encodeHex(salt));
-        account.setPassword(EncryptionUtil.entryptPassword(account.getPassword(), salt));
+        account.setPassword(EncryptionUtil.encryptPassword(account.getPassword(), salt));
         return super.add(account);
     }
 
@@ -136,13 +136,13 @@ public class AccountService extends BaseDomainService<Account, Long> implements 
         Account account = findByPK(accountId);
         // The stored salt is reused for the new password, so only the hash changes.
         byte[] salt = EncodeUtil.decodeHex(account.getSalt());
-        String ps = EncryptionUtil.entryptPassword(current, salt);
+        String ps = EncryptionUtil.encryptPassword(current, salt);
         // A wrong current password throws Shiro's IncorrectCredentialsException, the same type the
         // login endpoint maps to 601004.
         if (!StringUtils.equals(ps, account.getPassword())) {
             throw new IncorrectCredentialsException("当前密码错误!");
         }
-        account.setPassword(EncryptionUtil.entryptPassword(password, salt));
+        account.setPassword(EncryptionUtil.encryptPassword(password, salt));
         super.edit(account);
     }
 

@@ -90,7 +90,7 @@ public class StatelessAuthcFilter extends AccessControlFilter
         ResponseResult result = new ResponseResult();
         result.setCode(code);
         result.setMsg(errMsg);
-        Servlets.response401JsonUtf8Value(httpResponse, JsonMapperUtil.toJ(result));
+        Servlets.response401JsonUtf8Value(httpResponse, JsonMapperUtil.toJson(result));
     }
 
 }

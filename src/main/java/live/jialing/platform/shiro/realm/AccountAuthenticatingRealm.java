@@ -81,7 +81,7 @@ public class AccountAuthenticatingRealm implements Realm
         if (StringUtils.isNoneBlank(account.getSalt()))
         {
             byte[] salt = EncodeUtil.decodeHex(account.getSalt());
-            ps = EncryptionUtil.entryptPassword(ps, salt);
+            ps = EncryptionUtil.encryptPassword(ps, salt);
         }
         // The same message covers a wrong password so callers cannot tell which part failed.
         if (!StringUtils.equals(ps, account.getPassword()))
