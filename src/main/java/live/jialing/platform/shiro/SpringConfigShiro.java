@@ -91,10 +91,8 @@ public class SpringConfigShiro {
         // sessionManager
         final DefaultWebSessionManager sessionManager = new DefaultWebSessionManager();
 
-        // No background job checks sessions for expiry.
-        final boolean isEnableSessionValidationScheduler = false;
         // 关闭session验证调度
-        sessionManager.setSessionValidationSchedulerEnabled(isEnableSessionValidationScheduler);
+        sessionManager.setSessionValidationSchedulerEnabled(false);
 
         securityManager.setSessionManager(sessionManager);
 
@@ -127,8 +125,7 @@ public class SpringConfigShiro {
     @Bean(name = "accountAuthenticatingRealm")
     @DependsOn("lifecycleBeanPostProcessor")
     public AccountAuthenticatingRealm getAccountAuthenticatingRealm() {
-        final AccountAuthenticatingRealm realm = new AccountAuthenticatingRealm();
-        return realm;
+        return new AccountAuthenticatingRealm();
     }
 
     @Bean(name = "accountAuthorizingRealm")

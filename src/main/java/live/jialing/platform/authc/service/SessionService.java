@@ -57,8 +57,7 @@ public class SessionService extends BaseDomainService<Session, Long> implements 
      * 10 * 60 * 60 = 36000 s, ten hours.
      */
     public long getAccessTokenExpireIn() {
-        long h = 10 * 60 * 60;
-        return h;
+        return 10 * 60 * 60;
     }
 
     public long getRefreshTokenExpireIn() {

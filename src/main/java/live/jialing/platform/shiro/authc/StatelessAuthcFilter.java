@@ -52,7 +52,7 @@ public class StatelessAuthcFilter extends AccessControlFilter
         // For JSON bodies the token comes only from the Authorization header, replacing any
         // "token" query parameter; other content types use the parameter.
         if (StringUtils.isNoneBlank(request.getContentType()) && request.getContentType().indexOf("application/json") >= 0) {
-            token = ((HttpServletRequest) request).getHeader("Authorization");
+            token = httpRequest.getHeader("Authorization");
         }
         if (StringUtils.isBlank(token))
         {

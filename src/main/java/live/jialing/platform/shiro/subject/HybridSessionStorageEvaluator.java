@@ -17,10 +17,9 @@ public class HybridSessionStorageEvaluator implements SessionStorageEvaluator
     @Override
     public boolean isSessionStorageEnabled(Subject subject)
     {
-        boolean enabled = false;
         if(WebUtils.isWeb(subject)){
             WebUtils.getHttpRequest(subject);
         }
-        return enabled;
+        return false;
     }
 }
